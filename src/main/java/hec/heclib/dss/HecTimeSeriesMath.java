@@ -131,7 +131,7 @@ import hec.heclib.util.doubleArrayContainer;
 		{
 			valuesIn[i] = _recordData.arrayX[i];	
 		}
-		convert(timeArrayIn, valuesIn, timeArrayOut, valuesOut, type(),newInterval);
+		convert(timeArrayIn, valuesIn, timeArrayOut, valuesOut, type(),zeroInterval);
 		_recordData.arraySize = valuesOut.length;
 		_recordData.times = new int[_recordData.arraySize];
 		_recordData.arrayX = new double[_recordData.arraySize];
@@ -230,7 +230,9 @@ import hec.heclib.util.doubleArrayContainer;
 		{
 			boolean isDefined = true;
 			int lastMatch = 0;
-			int newZeroInterval = timeArrayOut[1] - timeArrayOut[0];
+			// A single output's period starts where the first input period starts
+			int newZeroInterval = (timeArrayOut.length > 1) ? timeArrayOut[1] - timeArrayOut[0]
+				: timeArrayOut[0] - (timeArrayIn[0] - zeroInterval);
 			int numberValuesIn = timeArrayIn.length;
 			int numberValuesOut = timeArrayOut.length;
 			int lowestTimeIn = timeArrayIn[0];
@@ -314,7 +316,9 @@ import hec.heclib.util.doubleArrayContainer;
 		{			
 			boolean isDefined = true;
 			int lastMatch = 0;
-			int newZeroInterval = timeArrayOut[1] - timeArrayOut[0];
+			// A single output's period starts where the first input period starts
+			int newZeroInterval = (timeArrayOut.length > 1) ? timeArrayOut[1] - timeArrayOut[0]
+				: timeArrayOut[0] - (timeArrayIn[0] - zeroInterval);
 			int numberValuesIn = timeArrayIn.length;
 			int numberValuesOut = timeArrayOut.length;
 			int lowestTimeIn = timeArrayIn[0];

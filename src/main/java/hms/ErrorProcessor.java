@@ -1,0 +1,14 @@
+package hms;
+
+/**
+ * Reports errors met throughout the HMS.
+ */
+public class ErrorProcessor
+{
+	/** notifyError - writes the message, with its code and severity, to standard error **/
+
+	public static void notifyError(String message,int code,int severity)
+	{
+		System.err.println(message + " (code " + code + ", severity " + severity + ")");
+	}
+}
