@@ -1,7 +1,7 @@
 package hms;
 
 /**
- * Reports errors met throughout the HMS.
+ * Reports the errors that the library's classes meet on standard error.
  */
 public class ErrorProcessor
 {

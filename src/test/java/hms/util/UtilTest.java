@@ -177,8 +177,10 @@ public class UtilTest
 			assertEquals(System.getProperty("user.home") + File.separator + "hms.properties",
 				Util.getPropertyFilePath("hms.properties"));
 			System.setProperty("os.name", "Windows 10");
-			assertTrue(Util.getPropertyFilePath("hms.properties").endsWith(
-				"Application Data" + File.separator + "HEC" + File.separator + "HEC-HMS" + File.separator + "hms.properties"));
+			String path = Util.getPropertyFilePath("hms.properties");
+			assertTrue(path.startsWith(System.getProperty("user.home") + File.separator + "Application Data"
+				+ File.separator + "HEC" + File.separator));
+			assertTrue(path.endsWith(File.separator + "hms.properties"));
 		}
 		finally
 		{
