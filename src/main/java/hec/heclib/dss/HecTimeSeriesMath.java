@@ -111,13 +111,13 @@ import hec.heclib.util.doubleArrayContainer;
 				timeArrayIn.element(i).set(_recordData.times[i]);
 			}    		
     	}
-    	HecTime oldTimeStart = _recordData.startTime;
+    	HecTime oldTimeStart = new HecTime(_recordData.startTime);
 		oldTimeStart.subtract(zeroInterval);
 		HecTime dataStart = new HecTime(oldTimeStart);
 		dataStart.add(newInterval);
 		
 		int end = arrayEndTime().value();
-		int start = arrayStartTime().value();
+		int start = oldTimeStart.value();
 	 	int newArraySize = (end-start)/(newInterval);
     	HecTimeArray timeArrayOut = new HecTimeArray(newArraySize);
 		doubleArrayContainer valuesOut = new doubleArrayContainer(newArraySize);
@@ -140,6 +140,7 @@ import hec.heclib.util.doubleArrayContainer;
 			_recordData.times[i] = timeArrayOut.element(i).value();
 			_recordData.arrayX[i] = valuesOut.array[i];
 		}
+		_recordData.startTime = dataStart;
 		setInterval(newInterval);
 	}
 	
@@ -454,12 +455,12 @@ import hec.heclib.util.doubleArrayContainer;
 		read(timeArrayIn, valuesIn);
 		if ((timeArrayIn.element(1) == null) || (timeArrayIn.element(0) == null)) return;
 	    int zeroInterval = timeArrayIn.element(1).value() - timeArrayIn.element(0).value();
-		HecTime oldTimeStart = arrayStartTime();
+		HecTime oldTimeStart = new HecTime(arrayStartTime());
 		oldTimeStart.subtract(zeroInterval);
 		HecTime dataStart = new HecTime(oldTimeStart);
 		dataStart.add(newInterval);		
 		int end = arrayEndTime().value();
-		int start = arrayStartTime().value();
+		int start = oldTimeStart.value();
 	 	int newArraySize = (end-start)/(newInterval);
     	HecTimeArray timeArrayOut = new HecTimeArray(newArraySize);
 		doubleArrayContainer valuesOut = new doubleArrayContainer(newArraySize);

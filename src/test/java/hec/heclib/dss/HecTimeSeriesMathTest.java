@@ -123,6 +123,11 @@ public class HecTimeSeriesMathTest
 		ts.read(times, values);
 		assertArrayEquals(new double[] {21., 57., 93., 129.}, values.array, 1e-9);
 		assertArrayEquals(new int[] {360, 720, 1080, 1440}, times.getIntArray());
+		assertEquals(360, ts.arrayStartTime().value());
+		ts.changeInterval(1440);
+		ts.read(times, values);
+		assertArrayEquals(new double[] {300.}, values.array, 1e-9);
+		assertArrayEquals(new int[] {1440}, times.getIntArray());
 	}
 
 	@Test
@@ -141,6 +146,12 @@ public class HecTimeSeriesMathTest
 		ts = record("INST-VAL", "CFS", 5.);
 		ts.convertToRegularInterval(1440);
 		assertEquals(60, ts.interval());
+
+		ts = record("INST-VAL", "CFS", hours(24));
+		ts.retrieveData(0);
+		ts.setDSSFileName(folder.getRoot().getPath());
+		ts.convertToRegularInterval(1440);
+		assertEquals(60, ts.arrayStartTime().value());
 	}
 
 	@Test
