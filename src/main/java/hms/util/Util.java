@@ -12,6 +12,7 @@ import hms.model.data.Bounds;
 import hms.model.data.DataType;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -59,6 +60,15 @@ public class Util
 		if (directory.endsWith(separator) || name.startsWith(separator))
 			return directory + name;
 		return directory + separator + name;
+	}
+
+	/** close: closes a stream or archive if there is one, ignoring a failure to close **/
+
+	private static void close(Closeable closeable)
+	{
+		if (closeable == null)
+			return;
+		try { closeable.close(); } catch (IOException ioe) { }
 	}
 
 	/** convertTemperatureValue **/
@@ -162,7 +172,13 @@ public class Util
 			throw fnfe;
 		}
 		
-		out = new FileWriter (outputFile);
+		try {
+			out = new FileWriter (outputFile);
+		}
+		catch (IOException ioe) {
+			close(in);
+			throw ioe;
+		}
 		
 		try {
 			int c; 
@@ -173,6 +189,8 @@ public class Util
 			out.close();
 		}
 		catch (IOException ioe) {
+			close(in);
+			close(out);
 			throw ioe;
 		}
 		return 0;
@@ -490,13 +508,20 @@ public class Util
 			} 
 			catch (ZipException ze) 
 			{
+				close(in);
+				close(out);
+				close(archive);
 				return -3;
 			} 
 			catch (IOException ioe) 
 			{
+				close(in);
+				close(out);
+				close(archive);
 				return -4;
 			}
 		}
+		close(archive);
 		return 0;
 	}
 	
@@ -669,6 +694,7 @@ public class Util
 			System.out.println(ioe.getMessage());
 			ioe.printStackTrace();
 		}
+	close(reader);
 	return logMessages;
 	}
 
@@ -988,7 +1014,7 @@ public class Util
 		}
 		catch (IOException ioe)
 		{
-			return 0;
+			return -1;
 		}
 	}
 	/** readParameters **/

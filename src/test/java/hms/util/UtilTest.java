@@ -33,6 +33,19 @@ public class UtilTest
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	/** @return whether this process holds the file open; false where /proc/self/fd is missing **/
+	static boolean isOpen(File file) throws Exception
+	{
+		File[] links = new File("/proc/self/fd").listFiles();
+		for (int i=0; (links != null) && (i<links.length); i++)
+		{
+			File target = links[i].getCanonicalFile();
+			if (target.equals(file.getCanonicalFile()))
+				return true;
+		}
+		return false;
+	}
+
 	/** 24 hourly values 1..24 **/
 	static HecDoubleArray hours()
 	{
@@ -210,6 +223,7 @@ public class UtilTest
 		}
 		File root = folder.newFolder("out");
 		assertEquals(0, Util.extractZipFile(zip, root));
+		assertFalse(isOpen(zip));
 		assertEquals("computed", new String(Files.readAllBytes(new File(root, "basin/run.txt").toPath())));
 		assertFalse(new File(folder.getRoot(), "escape.txt").exists());
 		assertEquals(-1, Util.extractZipFile(new File(folder.getRoot(), "none.zip"), root));
@@ -222,6 +236,7 @@ public class UtilTest
 	{
 		File log = file("first\nsecond\n");
 		assertEquals(Arrays.asList("first", "second"), Util.loadLogFile(log.getParent(), log.getName()));
+		assertFalse(isOpen(log));
 		assertNull(Util.loadLogFile(log.getParent(), "missing.log"));
 		assertNull(Util.loadLogFile("", log.getName()));
 	}
