@@ -146,15 +146,13 @@ import hec.heclib.util.doubleArrayContainer;
 	
 	public double computeAverage()
 	{
-		double average;
 		double sum = computeSum();
 		if (sum == -3.4028234663852886E38)
 			return -3.4028234663852886E38;
 		double number = numberValidValues();
 		if (number == 0)
 			return -3.4028234663852886E38;			
-		average = sum/number;
-		return average;
+		return sum/number;
 	}
 
 	public double computeSum()
@@ -218,8 +216,8 @@ import hec.heclib.util.doubleArrayContainer;
 						}
 						double deltaValue = highValueIn - lowValueIn;
 						int deltaTime = (highTimeIn - lowTimeIn);
-						int newDelta = (int)(highTimeIn - newTime);					
-						valuesOut.array[i] = highValueIn - ((deltaValue/(double)deltaTime) * (double)newDelta);
+						int newDelta = highTimeIn - newTime;					
+						valuesOut.array[i] = highValueIn - ((deltaValue/deltaTime) * newDelta);
 						lastMatch = j;
 						break;
 					}
@@ -247,7 +245,7 @@ import hec.heclib.util.doubleArrayContainer;
 					valuesOut.array[i] = -3.4028234663852886E38;
 					continue;
 				}
-				if ((int)(newTime-newZeroInterval) < (int)(lowestTimeIn - zeroInterval))
+				if ((newTime-newZeroInterval) < (lowestTimeIn - zeroInterval))
 				{
 					valuesOut.array[i] = -3.4028234663852886E38;
 					continue;
@@ -279,7 +277,7 @@ import hec.heclib.util.doubleArrayContainer;
 									deltaTime = zeroInterval;
 								if ((newEndTime - newStartTime) < deltaTime) 
 									deltaTime = newEndTime - newStartTime;
-							 	area += valuesIn[j] * (double)deltaTime;
+							 	area += valuesIn[j] * deltaTime;
 							 	break;
 						 	}
 						}
@@ -299,7 +297,7 @@ import hec.heclib.util.doubleArrayContainer;
 									deltaTime = zeroInterval;
 								if ((oldTime - newStartTime) < deltaTime) 
 									deltaTime = oldTime - newStartTime;
-							 	area += valuesIn[j] * (double)deltaTime;
+							 	area += valuesIn[j] * deltaTime;
 						 	}
 						}
 					}				
@@ -307,7 +305,7 @@ import hec.heclib.util.doubleArrayContainer;
 				if (!isDefined)
 					valuesOut.array[i] = -3.4028234663852886E38;
 				else
-					valuesOut.array[i] = area/((double)(newEndTime - newStartTime));
+					valuesOut.array[i] = area/(newEndTime - newStartTime);
 			}
 		}
 
@@ -333,7 +331,7 @@ import hec.heclib.util.doubleArrayContainer;
 					valuesOut.array[i] = -3.4028234663852886E38;
 					continue;
 				}
-				if ((int)(newTime-newZeroInterval) < (int)(lowestTimeIn - zeroInterval))
+				if ((newTime-newZeroInterval) < (lowestTimeIn - zeroInterval))
 				{
 					valuesOut.array[i] = -3.4028234663852886E38;
 					continue;
@@ -363,9 +361,9 @@ import hec.heclib.util.doubleArrayContainer;
 							lowAreaTime = newStartTime;
 						if (oldTime >= newEndTime)
 						{
-							double ratio = (double)(newEndTime - lastIn)/(double)(oldTime-lastIn);
+							double ratio = (double)(newEndTime - lastIn)/(oldTime-lastIn);
 							double highValue = ratio * value;
-							ratio = (double)(lowAreaTime - lastIn)/(double)(oldTime-lastIn);
+							ratio = (double)(lowAreaTime - lastIn)/(oldTime-lastIn);
 							double lowValue = ratio * value;
 							if (value == -3.4028234663852886E38)
 						 	{
@@ -381,7 +379,7 @@ import hec.heclib.util.doubleArrayContainer;
 						else
 						{
 							double highValue = value;
-							double ratio = 1. - ((double)(oldTime - lowAreaTime)/(double)(oldTime - lastIn));
+							double ratio = 1. - ((double)(oldTime - lowAreaTime)/(oldTime - lastIn));
 							double lowValue = ratio * value;
 						 	if (valuesIn[j] == -3.4028234663852886E38)
 						 	{
@@ -470,9 +468,8 @@ import hec.heclib.util.doubleArrayContainer;
 			timeArrayOut.element(i).set(tempTime);
 			tempTime.add(newInterval);
 		}
-		String dataType = new String(type());
 		convert(timeArrayIn, valuesIn.array, timeArrayOut, valuesOut,
-			 					dataType, zeroInterval);
+			 					type(), zeroInterval);
 		int[] times = new int[valuesOut.length];
 		for (int i=0; i<valuesOut.length; i++)
 		{
