@@ -48,7 +48,7 @@ implements java.lang.Cloneable,java.io.Serializable
 	{
 	    if (rvc.values == null)
 	            values = null;
-	    else    values = (double[])rvc.values.clone();
+	    else    values = rvc.values.clone();
 	    interpolateBehavior = rvc.interpolateBehavior;
 	    underflowBehavior   = rvc.underflowBehavior;
 	    underflowValue      = rvc.underflowValue;

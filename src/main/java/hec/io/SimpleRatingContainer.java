@@ -36,9 +36,9 @@ implements java.lang.Cloneable,java.io.Serializable
 	*/
 	public Object clone()
 	{
-	    SimpleRatingContainer src = new SimpleRatingContainer();
-	    src.copyFrom(this);
-	    return src;
+	    SimpleRatingContainer copy = new SimpleRatingContainer();
+	    copy.copyFrom(this);
+	    return copy;
 	}
 	/**
 	Copies the contents from another object

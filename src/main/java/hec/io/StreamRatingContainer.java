@@ -63,9 +63,9 @@ implements java.lang.Cloneable,java.io.Serializable
 	*/
 	public Object clone()
 	{
-	    StreamRatingContainer src = new StreamRatingContainer();
-	    src.copyFrom(this);
-	    return src;
+	    StreamRatingContainer copy = new StreamRatingContainer();
+	    copy.copyFrom(this);
+	    return copy;
 	}
 	/**
 	Copies the contents from another object
@@ -100,15 +100,15 @@ implements java.lang.Cloneable,java.io.Serializable
 	    
 	    if (src.shiftEffectiveTimes == null)      
 	            shiftEffectiveTimes = null;
-	    else    shiftEffectiveTimes = (long[])src.shiftEffectiveTimes.clone();
+	    else    shiftEffectiveTimes = src.shiftEffectiveTimes.clone();
 	    
 	    if (src.shiftActivatedTimes == null)      
 	            shiftActivatedTimes = null;
-	    else    shiftActivatedTimes = (long[])src.shiftActivatedTimes.clone();
+	    else    shiftActivatedTimes = src.shiftActivatedTimes.clone();
 	    
 	    if (src.constantShifts      == null)      
 	            constantShifts = null;
-	    else    constantShifts = (double[])src.constantShifts.clone();
+	    else    constantShifts = src.constantShifts.clone();
 	    
 	    // Each shift container is cloned on its own and null slots stay null. Neither the array
 	    // nor its elements is shared with the source.
