@@ -1179,7 +1179,6 @@ public class Util
 		int intervalIn,int intervalOut,DataType dataType) {
 		
 		HecTime time = new HecTime(0);
-		values.numberElements();
 		if (intervalIn == 0 || intervalOut == 0)
 			return -1;
 		int numberOut = (values.numberElements() * intervalIn) / intervalOut;
